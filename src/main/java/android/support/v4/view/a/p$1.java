@@ -1,0 +1,33 @@
+package android.support.v4.view.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implements u for the m it was created with; a() builds a new list on every call.
+ */
+final class p$1
+  implements u
+{
+  final p b;
+  final m a;
+
+  p$1(p outer, m compat)
+  {
+    this.b = outer;
+    this.a = compat;
+  }
+
+  public final List a()
+  {
+    ArrayList result = new ArrayList();
+    List nodes = null;
+    int count = nodes.size();
+    for (int i = 0; i < count; i++)
+    {
+      Object node = nodes.get(i);
+      result.add(((a)node).a());
+    }
+    return result;
+  }
+}

@@ -1,0 +1,17 @@
+package com.zalrotra.batterypowerwidget.toggles;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public final class BrightnessHelper {
+
+    public static boolean isAutoBrightness(Context pContext) {
+        // Only mode 1 counts as automatic, and a missing setting reads as 0, which means manual.
+        return Settings.System.getInt(pContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1;
+    }
+
+    public static float getBrightness(Context c) {
+        // return the brightness map to 0-1, from 0-255
+        return ((Settings.System.getInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f) - 0.06f) / 0.94f;
+    }
+}
