@@ -146,10 +146,15 @@ public class WidgetUpdateService extends Service {
                     // level 5 or lower.
                     batteryAlarmTrigger = batteryAlarmTrigger - 5;
                     boolean batteryTurnOffServicesOnLow = ps.getBoolean("batteryTurnOffServicesOnLow", false);
-                    // The alarm is armed by default; it is disarmed after it fires.
+                    // The alarm is armed by default; it is disarmed after it fires, and armed
+                    // again once the level is back above the trigger.
                     boolean lowBatteryAlarm = ps.getBoolean("batteryAlarmEnabled", true);
 
                     if (!lowBatteryAlarm) {
+                        if (level > batteryAlarmTrigger) {
+                            Feedback.logDebug("Setting lowBatteryAlarm to true");
+                            setBatteryAlarmEnabled(true);
+                        }
                         // disabled
                         Feedback.logDebug("Alarm not enabled. Exiting checkForAlarm...");
                     } else {
@@ -218,13 +223,9 @@ public class WidgetUpdateService extends Service {
                                 final int HELLO_ID = 100;
                                 mNM.notify(HELLO_ID, notification);
 
-                                // disable alarm so it's not triggered again
+                                // disable alarm so it's not triggered again until the level
+                                // has risen above the trigger
                                 setBatteryAlarmEnabled(false);
-                            } else {
-                                if (!lowBatteryAlarm) {
-                                    Feedback.logDebug("Setting lowBatteryAlarm to true");
-                                    setBatteryAlarmEnabled(true);
-                                }
                             }
                         }
                     }
