@@ -59,6 +59,8 @@ public class PartsTest {
     public void nodeProviderIsTheFrameworkOneForThisApiLevel() {
         Object provider = new m().a();
         assertTrue(provider instanceof AccessibilityNodeProvider);
+        // the API 19 variant, which also answers findFocus
+        assertEquals("android.support.v4.view.a.t$1", provider.getClass().getName());
         assertNull(((AccessibilityNodeProvider) provider).findFocus(0));
     }
 }

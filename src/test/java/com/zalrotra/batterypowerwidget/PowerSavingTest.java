@@ -14,11 +14,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.media.AudioManager;
 import android.preference.CheckBoxPreference;
 import android.provider.Settings;
 
 import com.zalrotra.batterypowerwidget.services.PhoneIdleService;
 import com.zalrotra.batterypowerwidget.services.WidgetUpdateService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -56,16 +62,18 @@ public class PowerSavingTest {
         assertFalse(host.isRunning(WidgetUpdateService.class));
         assertTrue(host.isRunning(PhoneIdleService.class));
         assertEquals(now + 7 * 60 * 1000, alarms.peekNextScheduledAlarm().triggerAtTime, 1000);
-
         assertTrue(host.fireAlarm());
         assertFalse(wifi.isWifiEnabled());
         assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
-
         host.broadcast(Intent.ACTION_SCREEN_ON);
-        assertNull(alarms.peekNextScheduledAlarm());
         assertFalse(host.isRunning(PhoneIdleService.class));
         assertTrue(host.isRunning(WidgetUpdateService.class));
         assertTrue(wifi.isWifiEnabled());
+
+        host.broadcast(Intent.ACTION_SCREEN_OFF);
+        host.broadcast(Intent.ACTION_SCREEN_ON);
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertFalse(host.isRunning(PhoneIdleService.class));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
@@ -83,6 +91,32 @@ public class PowerSavingTest {
         host.fireAlarm();
         host.broadcast(Intent.ACTION_SCREEN_ON);
         assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void screenOffAndOnSoundOnlyWithNotificationsOnAndWhenSilentOnlyIfAllowed() {
+        final List<DataSource> played = new ArrayList<DataSource>();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource sound) {
+                played.add(sound);
+                return new ShadowMediaPlayer.MediaInfo(100, 0);
+            }
+        });
+        host.battery(50, false);
+        host.broadcast(Intent.ACTION_SCREEN_OFF);
+        host.broadcast(Intent.ACTION_SCREEN_ON);
+        assertEquals(0, played.size());
+
+        host.prefs().edit().putBoolean("screenOnOffNotifications", true).commit();
+        host.broadcast(Intent.ACTION_SCREEN_OFF);
+        host.broadcast(Intent.ACTION_SCREEN_ON);
+        assertEquals(2, played.size());
+        ((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        host.broadcast(Intent.ACTION_SCREEN_OFF);
+        assertEquals(2, played.size());
+        host.prefs().edit().putBoolean("playNotifocationSoundsWhenSilent", true).commit();
+        host.broadcast(Intent.ACTION_SCREEN_ON);
+        assertEquals(3, played.size());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -113,12 +114,7 @@ public class ScreensTest {
     public void phoneSettingsShortcutFallsBackAndDialogsSetVolumeAndTimeout() {
         Activity settings = open(PhoneSettings.class);
         shadowOf(host.app).checkActivities(true);
-        ResolveInfo wireless = new ResolveInfo();
-        wireless.activityInfo = new android.content.pm.ActivityInfo();
-        wireless.activityInfo.packageName = "com.android.settings";
-        wireless.activityInfo.name = "WirelessSettings";
-        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIRELESS_SETTINGS),
-                wireless);
+        resolvable(Settings.ACTION_WIRELESS_SETTINGS);
         settings.findViewById(R.id.psWifiSettings).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(host.app).getNextStartedActivity().getAction());
 
@@ -136,11 +132,24 @@ public class ScreensTest {
         assertFalse(timeouts.isShowing());
     }
 
+    /** An intent that the phone has an activity for. */
+    private Intent resolvable(String action) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = action;
+        shadowOf(host.app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        return new Intent(action);
+    }
+
     @Test
-    public void startFirstActivityFailsWhenNoIntentResolves() {
+    public void startFirstActivityStartsFirstThatResolvesAndFailsWhenNoneDoes() {
+        Activity screen = open(About.class);
         shadowOf(host.app).checkActivities(true);
-        assertFalse(Feedback.startFirstActivity(host.app, new Intent("none.such.ACTION")));
-        assertFalse(Feedback.startFirstActivity(host.app));
+        assertTrue(Feedback.startFirstActivity(screen, new Intent("none.such.ACTION"), resolvable("some.ACTION")));
+        assertEquals("some.ACTION", shadowOf(host.app).getNextStartedActivity().getAction());
+        assertFalse(Feedback.startFirstActivity(screen, new Intent("none.such.ACTION")));
+        assertFalse(Feedback.startFirstActivity(screen));
         assertNull(shadowOf(host.app).getNextStartedActivity());
     }
 
