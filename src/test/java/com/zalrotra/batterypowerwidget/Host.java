@@ -109,7 +109,7 @@ public final class Host {
             if (intent != null) {
                 ServiceController<?> service = running.get(intent.getComponent().getClassName());
                 if (service == null) {
-                    service = Robolectric.buildService(serviceClass(intent), intent).create();
+                    service = Robolectric.buildService(componentClass(intent, Service.class), intent).create();
                     running.put(intent.getComponent().getClassName(), service);
                 }
                 service.withIntent(intent).startCommand(0, ++startId);
@@ -142,29 +142,16 @@ public final class Host {
         return true;
     }
 
-    /** Opens the activity that the app started last, as the system would. */
-    public Activity openStartedActivity() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null ? null : open(intent);
-    }
-
-    @SuppressWarnings("unchecked")
     public Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(
-                    intent.getComponent().getClassName());
-            Activity opened = Robolectric.buildActivity(activity, intent).setup().get();
-            run();
-            return opened;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException(e);
-        }
+        Activity opened = Robolectric.buildActivity(componentClass(intent, Activity.class), intent).setup().get();
+        run();
+        return opened;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(Intent intent) {
+    /** The app's class that an explicit intent names. */
+    private static <T> Class<? extends T> componentClass(Intent intent, Class<T> kind) {
         try {
-            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
