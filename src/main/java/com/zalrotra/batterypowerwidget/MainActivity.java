@@ -112,12 +112,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public boolean onOptionsItemSelected(MenuItem item) {
-		Class<?> screen = item.getItemId() == R.id.help ? Information.class
-				: item.getItemId() == R.id.about ? About.class : null;
-		if (screen == null) {
+		switch (item.getItemId()) {
+		case R.id.help:
+			startActivity(new Intent(getBaseContext(), Information.class));
+			return true;
+		case R.id.about:
+			startActivity(new Intent(getBaseContext(), About.class));
+			return true;
+		default:
 			return false;
 		}
-		startActivity(new Intent(getBaseContext(), screen));
-		return true;
 	}
 }

@@ -54,9 +54,16 @@ public class PowerSavingTest {
     }
 
     @Test
-    public void idleAlarmTurnsChosenRadiosOffAndScreenOnRestoresThem() {
+    public void radiosGoOffOnlyWhenIdleAlarmFiresAndScreenOnRestoresThem() {
         host.prefs().edit().putInt("turnOffServicesMinutes", 7).commit();
         host.battery(50, false);
+        host.broadcast(Intent.ACTION_SCREEN_OFF);
+        host.broadcast(Intent.ACTION_SCREEN_ON);
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertFalse(host.isRunning(PhoneIdleService.class));
+        assertTrue(wifi.isWifiEnabled());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
         long now = System.currentTimeMillis();
         host.broadcast(Intent.ACTION_SCREEN_OFF);
         assertFalse(host.isRunning(WidgetUpdateService.class));
@@ -69,11 +76,6 @@ public class PowerSavingTest {
         assertFalse(host.isRunning(PhoneIdleService.class));
         assertTrue(host.isRunning(WidgetUpdateService.class));
         assertTrue(wifi.isWifiEnabled());
-
-        host.broadcast(Intent.ACTION_SCREEN_OFF);
-        host.broadcast(Intent.ACTION_SCREEN_ON);
-        assertNull(alarms.peekNextScheduledAlarm());
-        assertFalse(host.isRunning(PhoneIdleService.class));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 

@@ -149,9 +149,9 @@ public class ScreenOnOffService extends Service {
                     // The alarm takes seconds, so the stored minutes are scaled: the default 5
                     // becomes 300.
                     turnOffServicesAfter = turnOffServicesAfter * 60;
+                    // PhoneIdleReceiver marks power saving as active once the alarm has saved
+                    // and switched off the radios.
                     ServiceLauncher.scheduleIdleAlarm(context, turnOffServicesAfter);
-                    // Recorded so the opposite branch knows services may need restoring.
-                    ps.putBoolean("powerSavingActivated", true);
                 } else {
 
                     // Stop the PhoneIdleService if the screen goes on while running
@@ -232,7 +232,7 @@ public class ScreenOnOffService extends Service {
             Feedback.logDebug("Reading Bluetooth state: " + ps.getBoolean("psm_bluetooth", false));
             Feedback.logDebug("Reading Gprs state: " + ps.getBoolean("psm_data_gprs", false));
 
-            // Any state never saved defaults to false, so that radio is switched off.
+            // These are the states RadioToggles.saveState stored when the idle alarm fired.
             RadioToggles.setGpsEnabled(context, ps.getBoolean("psm_gps", false));
 
             RadioToggles.setWifiEnabled2(context, ps.getBoolean("psm_wifi", false));
