@@ -49,7 +49,7 @@ public class Start {
         host.battery(76, true);
 
         StringBuilder out = new StringBuilder("Home screen widget:\n");
-        describe(shadowOf(AppWidgetManager.getInstance(host.app)).getViewFor(widgetId), out);
+        describe(host.widget(widgetId), out);
         Activity launcher = host.open(pm.getLaunchIntentForPackage(host.app.getPackageName()));
         out.append("\n").append(launcher.getTitle()).append(" (").append(launcher.getLocalClassName()).append("):\n");
         describe(launcher.getWindow().getDecorView(), out);

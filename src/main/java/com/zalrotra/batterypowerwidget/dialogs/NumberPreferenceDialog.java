@@ -3,11 +3,11 @@ package com.zalrotra.batterypowerwidget.dialogs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.zalrotra.batterypowerwidget.utils.PrefsStore;
 
 /**
  * A seek bar for a whole number kept in the default preferences under one key, with the value
@@ -34,7 +34,7 @@ class NumberPreferenceDialog {
 	}
 
 	public void show() {
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		final PrefsStore prefs = new PrefsStore(context);
 		final TextView valueText = new TextView(context);
 		final SeekBar seekBar = new SeekBar(context);
 		// SeekBar counts from 0, so the bar holds the value less min.
@@ -64,7 +64,7 @@ class NumberPreferenceDialog {
 				.setView(layout)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						prefs.edit().putInt(key, seekBar.getProgress() + min).commit();
+						prefs.putInt(key, seekBar.getProgress() + min);
 					}
 				})
 				.setNegativeButton("Cancel", null)
