@@ -208,7 +208,11 @@ public class BatteryInfoActivity extends Activity
   public void onPause()
   {
     if (this.interstitialReady)
+    {
+      // a shown ad is used up, so it is shown once
       this.interstitialAd.show();
+      this.interstitialReady = false;
+    }
     // This pairs with the registration in onResume. Unregistering a receiver that was never
     // registered throws IllegalArgumentException.
     unregisterReceiver(this.batteryReceiver);

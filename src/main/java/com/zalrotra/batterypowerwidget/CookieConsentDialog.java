@@ -43,6 +43,8 @@ public final class CookieConsentDialog {
 		});
 		alertDialogBuilder.show();
 		dialog.dismiss();
+		// the shown dialog is the builder's own; the unused one is let go with its context
+		dialog = null;
 	}
 
 }

@@ -172,9 +172,10 @@ public class PhoneSettings extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		// The interstitial is shown when the user leaves this screen, and only if the listener has
-		// marked it as loaded.
+		// marked it as loaded. A shown ad is used up, so it is shown once.
 		if (adLoaded) {
 			interstitialAd.show();
+			adLoaded = false;
 		}
 		super.onPause();
 	}

@@ -187,6 +187,6 @@ public class PreferencesActivity extends PreferenceActivity implements
 				return sp.getInt("turnOffServicesMinutes", 5)+"";
 			}
 		} catch (Exception e) { }
-		return "5%";
+		return "5";
 	}
 }

@@ -2,13 +2,14 @@ package com.zalrotra.batterypowerwidget;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 
 import com.zalrotra.batterypowerwidget.services.ServiceLauncher;
 
 /**
- * Both services start when the widget is enabled and on every update. They stop on delete or
- * disable.
+ * Both services start when the widget is enabled and on every update. They stop when the last
+ * instance is deleted, or on disable.
  */
 public class Widget extends AppWidgetProvider {
     	
@@ -24,10 +25,12 @@ public class Widget extends AppWidgetProvider {
 	@Override  
 	public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        // onDeleted runs whenever any single instance is removed, so the services stop even if
-        // other instances of the widget are still placed.
-        ServiceLauncher.stopWidgetService(context);
-		ServiceLauncher.stopScreenOnOffService(context);
+        // onDeleted runs whenever any single instance is removed, after the system has dropped it,
+        // so the services stop only when no other instance of the widget is still placed.
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, Widget.class)).length == 0) {
+            ServiceLauncher.stopWidgetService(context);
+            ServiceLauncher.stopScreenOnOffService(context);
+        }
     }
 
     @Override  
@@ -46,7 +49,7 @@ public class Widget extends AppWidgetProvider {
 
     @Override  
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		// Starting the services on each update brings them back after a stop from onDeleted.
+		// Starting the services on each update brings them back if they were stopped.
 		ServiceLauncher.startWidgetService(context);
 		ServiceLauncher.startScreenOnOffService(context);
     }    

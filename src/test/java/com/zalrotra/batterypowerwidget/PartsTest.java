@@ -62,5 +62,6 @@ public class PartsTest {
         // the API 19 variant, which also answers findFocus
         assertEquals("android.support.v4.view.a.t$1", provider.getClass().getName());
         assertNull(((AccessibilityNodeProvider) provider).findFocus(0));
+        assertTrue(((AccessibilityNodeProvider) provider).findAccessibilityNodeInfosByText("Wifi", 0).isEmpty());
     }
 }

@@ -15,12 +15,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.provider.Settings;
 
 import com.zalrotra.batterypowerwidget.services.PhoneIdleService;
 import com.zalrotra.batterypowerwidget.services.WidgetUpdateService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +101,12 @@ public class PowerSavingTest {
     @Test
     public void screenOffAndOnSoundOnlyWithNotificationsOnAndWhenSilentOnlyIfAllowed() {
         final List<DataSource> played = new ArrayList<DataSource>();
+        final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource sound) {
                 played.add(sound);
@@ -119,6 +128,11 @@ public class PowerSavingTest {
         host.prefs().edit().putBoolean("playNotifocationSoundsWhenSilent", true).commit();
         host.broadcast(Intent.ACTION_SCREEN_ON);
         assertEquals(3, played.size());
+        // each player is released once its sound has played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
@@ -143,6 +157,13 @@ public class PowerSavingTest {
         host.broadcast(Intent.ACTION_POWER_CONNECTED);
         PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
         CheckBoxPreference screenOnCharge = (CheckBoxPreference) prefs.findPreference("screenOnCharge");
+        screenOnCharge.performClick(prefs.getPreferenceScreen());
+        host.run();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // set again while on battery: nothing to keep on until a charger is plugged in
+        host.battery(50, false);
+        host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
         screenOnCharge.performClick(prefs.getPreferenceScreen());
         host.run();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());

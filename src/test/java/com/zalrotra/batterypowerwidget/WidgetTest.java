@@ -38,6 +38,9 @@ public class WidgetTest {
 
         shadowOf(AppWidgetManager.getInstance(host.app)).getAppWidgetProviderFor(id).onReceive(host.app,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        // the system disables the provider once its last widget is gone
+        shadowOf(AppWidgetManager.getInstance(host.app)).getAppWidgetProviderFor(id).onReceive(host.app,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         host.run();
         assertFalse(host.isRunning(WidgetUpdateService.class));
         assertFalse(host.isRunning(ScreenOnOffService.class));

@@ -3,6 +3,7 @@ package com.zalrotra.batterypowerwidget.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.PowerManager;
 
@@ -42,8 +43,14 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
 			} else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
 				handlePowerEvent(context, 0);
 			} else if (action.equals("com.zalrotra.batterypowerwidget.update_screen_lock")) {
-				// The screen-lock update is handled exactly like a charger being connected.
-				handlePowerEvent(context, 1);
+				// The screen-lock update is handled like a charger being connected while one is
+				// plugged in (the sticky battery broadcast tells); on battery it only releases the lock.
+				Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+				if (battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0) {
+					handlePowerEvent(context, 1);
+				} else {
+					setWakeLock(context, false);
+				}
 			}
 
             context.startService(i);

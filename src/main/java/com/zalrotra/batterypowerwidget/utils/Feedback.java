@@ -14,6 +14,12 @@ public final class Feedback {
         final MediaPlayer mp = MediaPlayer.create(pContext, pSound);
 
         if (mp != null) {
+            // the player is released once the sound has played
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
     }

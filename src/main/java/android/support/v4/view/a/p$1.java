@@ -22,7 +22,7 @@ final class p$1
   {
     ArrayList result = new ArrayList();
     List nodes = null;
-    int count = nodes.size();
+    int count = nodes == null ? 0 : nodes.size();
     for (int i = 0; i < count; i++)
     {
       Object node = nodes.get(i);
