@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.a.m;
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeProvider;
@@ -57,10 +57,10 @@ public class PartsTest {
 
     @Test
     public void nodeProviderIsTheFrameworkOneForThisApiLevel() {
-        Object provider = new m().a();
+        Object provider = new AccessibilityNodeProviderCompat().getProvider();
         assertTrue(provider instanceof AccessibilityNodeProvider);
         // the API 19 variant, which also answers findFocus
-        assertEquals("android.support.v4.view.a.t$1", provider.getClass().getName());
+        assertEquals("android.support.v4.view.accessibility.AccessibilityNodeProviderCompatKitKat$1", provider.getClass().getName());
         assertNull(((AccessibilityNodeProvider) provider).findFocus(0));
         assertTrue(((AccessibilityNodeProvider) provider).findAccessibilityNodeInfosByText("Wifi", 0).isEmpty());
     }
