@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// The states may have changed elsewhere while the panel was hidden.
-		wifiToggle.setChecked(RadioToggles.isWifiEnabled2(this));
+		wifiToggle.setChecked(RadioToggles.isWifiEnabled(this));
 		bluetoothToggle.setChecked(RadioToggles.isBluetoothEnabled(this));
 		gpsToggle.setChecked(RadioToggles.isGpsEnabled(this));
 		dataToggle.setChecked(MobileDataHelper.isMobileDataEnabled(this));
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.toggleWifi:
-			RadioToggles.setWifiEnabled2(this, wifiToggle.isChecked());
+			RadioToggles.setWifiEnabled(this, wifiToggle.isChecked());
 			break;
 		case R.id.toggleBluetooth:
 			RadioToggles.setBluetoothEnabled(this, bluetoothToggle.isChecked());

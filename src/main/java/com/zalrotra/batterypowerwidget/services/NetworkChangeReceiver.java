@@ -40,7 +40,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 PrefsStore ps = new PrefsStore(service.getBaseContext());
 
                 // Mobile data is only acted on while Wi-Fi is off.
-                if (!RadioToggles.isWifiEnabled2(context)) {
+                if (!RadioToggles.isWifiEnabled(context)) {
                     // if mobile data is on
                     if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
 

@@ -235,7 +235,7 @@ public class ScreenOnOffService extends Service {
             // These are the states RadioToggles.saveState stored when the idle alarm fired.
             RadioToggles.setGpsEnabled(context, ps.getBoolean("psm_gps", false));
 
-            RadioToggles.setWifiEnabled2(context, ps.getBoolean("psm_wifi", false));
+            RadioToggles.setWifiEnabled(context, ps.getBoolean("psm_wifi", false));
 
             RadioToggles.setBluetoothEnabled(context, ps.getBoolean("psm_bluetooth", false));
 

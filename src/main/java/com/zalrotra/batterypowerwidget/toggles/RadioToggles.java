@@ -112,12 +112,12 @@ public final class RadioToggles {
     	PrefsStore prefs = new PrefsStore(pContext);
         // Save the current state of the Wifi, Gps etc so they can be enabled again
     	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("Saving GPS state: " + isGpsEnabled(pContext));
-    	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("Saving Wifi state: " + isWifiEnabled2(pContext));
+    	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("Saving Wifi state: " + isWifiEnabled(pContext));
     	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("Saving Bluetooth state: " + isBluetoothEnabled(pContext));
     	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("Saving Gprs state: " + MobileDataHelper.isMobileDataEnabled(pContext));
     	
         prefs.putBoolean("psm_gps", isGpsEnabled(pContext));
-        prefs.putBoolean("psm_wifi", isWifiEnabled2(pContext));
+        prefs.putBoolean("psm_wifi", isWifiEnabled(pContext));
         prefs.putBoolean("psm_bluetooth", isBluetoothEnabled(pContext));
         prefs.putBoolean("psm_data_gprs", MobileDataHelper.isMobileDataEnabled(pContext));
 
@@ -127,7 +127,7 @@ public final class RadioToggles {
         }
        
         if (prefs.getBoolean(Widget.turnOffWifiKey, true)) {
-            setWifiEnabled2(pContext, false);
+            setWifiEnabled(pContext, false);
         }
         
         if (prefs.getBoolean(Widget.turnOffGprsKey, true)) {
@@ -230,7 +230,7 @@ public final class RadioToggles {
     }
 
 
-    public static boolean isWifiEnabled2(Context pContext) {
+    public static boolean isWifiEnabled(Context pContext) {
         boolean wifiEnabled = false;
 
         try {
@@ -244,7 +244,7 @@ public final class RadioToggles {
     }
 
 
-    public static void setWifiEnabled2(Context pContext, boolean pEnabled) {
+    public static void setWifiEnabled(Context pContext, boolean pEnabled) {
         try {
             final WifiManager wm = (WifiManager) pContext.getSystemService(Context.WIFI_SERVICE);
             wm.setWifiEnabled(pEnabled);
