@@ -67,13 +67,13 @@ public class BatteryInfoReceiver extends BroadcastReceiver {
 		// 0 = discharging
 		// 1 = charging
 		PrefsStore prefs = new PrefsStore(context);
-		boolean mScreenOnCharge = prefs.getBoolean("screenOnCharge", false);
+		boolean screenOnCharge = prefs.getBoolean("screenOnCharge", false);
 		if (charging == 0) {
 			setWakeLock(context, false);
 			applyCarMode(context, false);
 		} else if (charging == 1) {
 			applyCarMode(context, true);
-			if (mScreenOnCharge) {
+			if (screenOnCharge) {
 				setWakeLock(context, true);
 			} else {
 				setWakeLock(context, false);

@@ -8,7 +8,7 @@ import com.zalrotra.batterypowerwidget.services.ScreenOnOffService;
 
 public class ScreenOnOffReceiver extends BroadcastReceiver {
 	
-	private boolean screenOn;
+	private boolean screenOff;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -16,13 +16,13 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
 		// For any other action the extra carries the field's previous value, which is false on a
 		// fresh receiver.
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-			screenOn = true;
+			screenOff = true;
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-			screenOn = false;
+			screenOff = false;
 		} 
 	    
 		Intent i = new Intent(context, ScreenOnOffService.class);
-		i.putExtra("screen_state", screenOn);
+		i.putExtra("screen_state", screenOff);
 		// The service receives this fixed action whatever broadcast arrived.
 		i.setAction("com.zalrotra.batterypowerwidget.SCREEN_ON_OFF_ACTION");
 		context.startService(i);

@@ -52,11 +52,11 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                             ps.putBoolean("mobileDataState", true);
 
                             WidgetUpdateService.turnOffAutoSync(context);
-                            Intent si2 = new Intent();
-                            si2.setAction("com.zalrotra.batterypowerwidget.UPDATE_AUTO_SYNC");
+                            Intent updateIntent = new Intent();
+                            updateIntent.setAction("com.zalrotra.batterypowerwidget.UPDATE_AUTO_SYNC");
                             // Broadcast so listeners of UPDATE_AUTO_SYNC can refresh their auto
                             // sync state.
-                            service.sendBroadcast(si2);
+                            service.sendBroadcast(updateIntent);
                         }
                     }
 

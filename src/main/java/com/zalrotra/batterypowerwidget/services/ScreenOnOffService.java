@@ -97,8 +97,8 @@ public class ScreenOnOffService extends Service {
 
             // An absent extra counts as false. True stops the widget service, starts the idle
             // countdown and turns Bluetooth off; false does the opposite.
-            boolean screenOn = intent.getBooleanExtra("screen_state", false);
-            if (screenOn) {
+            boolean screenOff = intent.getBooleanExtra("screen_state", false);
+            if (screenOff) {
                 Feedback.logDebug("*** Screen off, stopping ScreenOnOffService");
                 ServiceLauncher.stopWidgetService(this);
             } else {
@@ -116,20 +116,20 @@ public class ScreenOnOffService extends Service {
             // charging status
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // A charging status counts as connected power whatever the plug type reports.
-            boolean isUnPlugged = status == BatteryManager.BATTERY_STATUS_CHARGING;
+            boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
 
             // plugged case
             int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
             // A missing EXTRA_PLUGGED reads as -1 and matches neither AC nor USB.
             isPowerConnected = (plugged == BatteryManager.BATTERY_PLUGGED_AC)
-                    || (plugged == BatteryManager.BATTERY_PLUGGED_USB) || isUnPlugged;
+                    || (plugged == BatteryManager.BATTERY_PLUGGED_USB) || isCharging;
 
             if (isPowerConnected) {
                 PrefsStore prefsStore = new PrefsStore(this);
                 if (prefsStore.getBoolean("carMode", false)) {
                     // Bluetooth is set to the opposite of the "screen_state" extra, and only in
                     // car mode while on power.
-                    RadioToggles.setBluetoothEnabled(this, !screenOn);
+                    RadioToggles.setBluetoothEnabled(this, !screenOff);
                 }
             }
 
@@ -137,7 +137,7 @@ public class ScreenOnOffService extends Service {
             // When idle power saving is disabled, no sound, alarm or restore happens.
             if (turnOffServicesOnIdle) {
                 Feedback.logDebug("turnOffServicesOnIdle is true");
-                if (screenOn) {
+                if (screenOff) {
                     ServiceLauncher.startPhoneIdleService(this);
 
                     if (shouldPlayNotification(this)) {
@@ -195,7 +195,7 @@ public class ScreenOnOffService extends Service {
         PrefsStore prefsStore = new PrefsStore(context);
 
         if (prefsStore.getBoolean("isPhoneIdle", true)) {
-            boolean vibrate = prefsStore.getBoolean("screenOnOffNotifications", false);
+            boolean notificationsOn = prefsStore.getBoolean("screenOnOffNotifications", false);
             // The key spelling must match the one WidgetUpdateService reads, or the two settings
             // diverge.
             boolean playNotificationSoundsWhenSilent = prefsStore.getBoolean("playNotifocationSoundsWhenSilent", false);
@@ -203,7 +203,7 @@ public class ScreenOnOffService extends Service {
                 play = playNotificationSoundsWhenSilent;
             else
                 play = true;
-            if (!vibrate)
+            if (!notificationsOn)
                 play = false;
         }
 

@@ -121,9 +121,9 @@ public class WidgetUpdateService extends Service {
 
             if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 
-                PrefsStore p0 = new PrefsStore(this.getBaseContext());
+                PrefsStore prefs = new PrefsStore(this.getBaseContext());
                 // Level comes from preferences, not the intent; it is 0 until something stores it.
-                int level = p0.getInt("level", 0);
+                int level = prefs.getInt("level", 0);
 
                 Feedback.logDebug("WidgetUpdateService.onStart, action = " + action + ", level=" + level);
 
@@ -309,18 +309,18 @@ public class WidgetUpdateService extends Service {
         RemoteViews updateViews = null;
 
         try {
-            PrefsStore p0 = new PrefsStore(this.getBaseContext());
-            int level = p0.getInt("level", 0);
+            PrefsStore prefs = new PrefsStore(this.getBaseContext());
+            int level = prefs.getInt("level", 0);
             // Theme is stored as a string; a non-numeric value throws here and the method returns
             // null.
-            int theme = Integer.parseInt(p0.getString("theme", "1"));
+            int theme = Integer.parseInt(prefs.getString("theme", "1"));
             Feedback.logDebug("Battery level is " + level + "%");
-            boolean bIsCharging = false;
+            boolean isCharging = false;
             // Holds a BatteryManager status value; only BATTERY_STATUS_CHARGING shows the charging
             // icon.
-            int isCharging = p0.getInt("charging", 1);
-            if (isCharging == BatteryManager.BATTERY_STATUS_CHARGING) {
-                bIsCharging = true;
+            int status = prefs.getInt("charging", 1);
+            if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
+                isCharging = true;
             }
             // layouts and battery drawables are laid out one per theme
             updateViews = new RemoteViews(context.getPackageName(), 2130903052 + (theme - 1));
@@ -349,7 +349,7 @@ public class WidgetUpdateService extends Service {
                 updateViews.setImageViewResource(R.id.battery, 2130837594 + (theme - 1));
 
             updateViews.setViewVisibility(R.id.batterytext, View.VISIBLE);
-            updateViews.setViewVisibility(R.id.charging, (bIsCharging ? View.VISIBLE : View.INVISIBLE));
+            updateViews.setViewVisibility(R.id.charging, (isCharging ? View.VISIBLE : View.INVISIBLE));
             String levelStr = String.valueOf(level);
             // Zero is shown as " 0%"; other levels show the bare number.
             updateViews.setTextViewText(R.id.batterytext, level == 0 ? " 0%" : levelStr);
