@@ -30,9 +30,7 @@ public final class MobFoxBanner extends AdBanner
       }
       else
       {
-        int visibility = adLayout.getVisibility();
-        // 0 is View.VISIBLE; any other visibility counts as not shown.
-        if (visibility != 0)
+        if (adLayout.getVisibility() != View.VISIBLE)
           visible = false;
       }
     }
@@ -54,10 +52,10 @@ public final class MobFoxBanner extends AdBanner
       adView.setAdspaceHeight(50);
       adView.setAdspaceStrict(false);
       ((RelativeLayout)this.activity.findViewById(R.id.adLayout)).addView(adView);
-      // 8 is View.GONE. The layout's own adView stays hidden, and the new view stays hidden until
-      // adLoadSucceeded sets it to 0, View.VISIBLE.
-      this.activity.findViewById(R.id.adView).setVisibility(8);
-      adView.setVisibility(8);
+      // The layout's own adView stays hidden, and the new view stays hidden until adLoadSucceeded
+      // makes it visible.
+      this.activity.findViewById(R.id.adView).setVisibility(View.GONE);
+      adView.setVisibility(View.GONE);
       adView.setAdListener(new AdListener()
       {
         public void adClicked()
@@ -71,7 +69,7 @@ public final class MobFoxBanner extends AdBanner
         public void adLoadSucceeded(Ad ad)
         {
           Log.d("MobFox", "<<<<<<<>>>>>>>> Ad load succeeded");
-          adView.setVisibility(0);
+          adView.setVisibility(View.VISIBLE);
         }
 
         public void adShown(Ad ad, boolean flag)

@@ -60,8 +60,7 @@ public class About extends Activity
     }
     catch (Exception e)
     {
-      // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this, e.toString(), 1).show();
+      Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
     }
   }
 }

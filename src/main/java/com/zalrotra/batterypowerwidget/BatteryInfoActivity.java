@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,14 +60,13 @@ public class BatteryInfoActivity extends Activity
             percent = level * 100 / scale;
           TextView pluggedText = (TextView)BatteryInfoActivity.this.findViewById(R.id.biPlugged);
           String pluggedLabel = "Not plugged";
-          // 1 and 2 are BatteryManager.BATTERY_PLUGGED_AC and BATTERY_PLUGGED_USB. Any other
-          // source shows Not plugged.
+          // Any other source shows Not plugged.
           switch (plugged)
           {
-          case 1:
+          case BatteryManager.BATTERY_PLUGGED_AC:
             pluggedLabel = "AC";
             break;
-          case 2:
+          case BatteryManager.BATTERY_PLUGGED_USB:
             pluggedLabel = "USB";
             break;
           default:
@@ -77,20 +77,19 @@ public class BatteryInfoActivity extends Activity
           ((TextView)BatteryInfoActivity.this.findViewById(R.id.biLevel)).setText(percent + "%");
           TextView statusText = (TextView)BatteryInfoActivity.this.findViewById(R.id.biStatus);
           String statusLabel = "Unknown";
-          // 2 to 5 are BatteryManager.BATTERY_STATUS_CHARGING, DISCHARGING, NOT_CHARGING and FULL.
-          // 1 and missing values show Unknown.
+          // BATTERY_STATUS_UNKNOWN and missing values show Unknown.
           switch (status)
           {
-          case 2:
+          case BatteryManager.BATTERY_STATUS_CHARGING:
             statusLabel = "Charging";
             break;
-          case 3:
+          case BatteryManager.BATTERY_STATUS_DISCHARGING:
             statusLabel = "Discharging";
             break;
-          case 4:
+          case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
             statusLabel = "Not charging";
             break;
-          case 5:
+          case BatteryManager.BATTERY_STATUS_FULL:
             statusLabel = "Fully charged";
             break;
           default:
@@ -99,23 +98,22 @@ public class BatteryInfoActivity extends Activity
           statusText.setText(statusLabel);
           TextView healthText = (TextView)BatteryInfoActivity.this.findViewById(R.id.biHealth);
           String healthLabel = "Unknown";
-          // 2 to 6 are the BatteryManager.BATTERY_HEALTH values from GOOD through
-          // UNSPECIFIED_FAILURE. Anything else shows Unknown.
+          // Anything else shows Unknown.
           switch (health)
           {
-          case 2:
+          case BatteryManager.BATTERY_HEALTH_GOOD:
             healthLabel = "Good";
             break;
-          case 3:
+          case BatteryManager.BATTERY_HEALTH_OVERHEAT:
             healthLabel = "Over Heat";
             break;
-          case 4:
+          case BatteryManager.BATTERY_HEALTH_DEAD:
             healthLabel = "Dead";
             break;
-          case 5:
+          case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
             healthLabel = "Over Voltage";
             break;
-          case 6:
+          case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
             healthLabel = "Failure";
             break;
           default:

@@ -318,35 +318,35 @@ public class WidgetUpdateService extends Service {
             boolean isCharging = false;
             // Holds a BatteryManager status value; only BATTERY_STATUS_CHARGING shows the charging
             // icon.
-            int status = prefs.getInt("charging", 1);
+            int status = prefs.getInt("charging", BatteryManager.BATTERY_STATUS_UNKNOWN);
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 isCharging = true;
             }
             // layouts and battery drawables are laid out one per theme
-            updateViews = new RemoteViews(context.getPackageName(), 2130903052 + (theme - 1));
+            updateViews = new RemoteViews(context.getPackageName(), R.layout.widget_theme1 + (theme - 1));
 
             // Bounds are exclusive: 91 uses the top image, 90 the next, and 10 or below the
             // lowest. Theme 1 uses the base resource id.
             if (level > 90)
-                updateViews.setImageViewResource(R.id.battery, 2130837647 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_90 + (theme - 1));
             else if (level > 80)
-                updateViews.setImageViewResource(R.id.battery, 2130837641 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_80 + (theme - 1));
             else if (level > 70)
-                updateViews.setImageViewResource(R.id.battery, 2130837635 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_70 + (theme - 1));
             else if (level > 60)
-                updateViews.setImageViewResource(R.id.battery, 2130837629 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_60 + (theme - 1));
             else if (level > 50)
-                updateViews.setImageViewResource(R.id.battery, 2130837623 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_50 + (theme - 1));
             else if (level > 40)
-                updateViews.setImageViewResource(R.id.battery, 2130837617 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_40 + (theme - 1));
             else if (level > 30)
-                updateViews.setImageViewResource(R.id.battery, 2130837611 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_30 + (theme - 1));
             else if (level > 20)
-                updateViews.setImageViewResource(R.id.battery, 2130837605 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_20 + (theme - 1));
             else if (level > 10)
-                updateViews.setImageViewResource(R.id.battery, 2130837599 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_10 + (theme - 1));
             else
-                updateViews.setImageViewResource(R.id.battery, 2130837594 + (theme - 1));
+                updateViews.setImageViewResource(R.id.battery, R.drawable.battery1_00 + (theme - 1));
 
             updateViews.setViewVisibility(R.id.batterytext, View.VISIBLE);
             updateViews.setViewVisibility(R.id.charging, (isCharging ? View.VISIBLE : View.INVISIBLE));

@@ -6,8 +6,8 @@ import android.provider.Settings;
 public final class BrightnessHelper {
 
     public static boolean isAutoBrightness(Context pContext) {
-        // Only mode 1 counts as automatic, and a missing setting reads as 0, which means manual.
-        return Settings.System.getInt(pContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1;
+        // A missing setting reads as manual.
+        return Settings.System.getInt(pContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
 
     public static float getBrightness(Context c) {
