@@ -82,7 +82,6 @@ public final class MobFoxBanner extends AdBanner
           Log.d("MobFox", "<<<<<<<>>>>>>>> No ad found!!!");
         }
       });
-      return;
     }
     catch (Exception e)
     {

@@ -56,7 +56,6 @@ public class About extends Activity
       authorText.setText("developed by sampledev");
       marketLinkText.setText(appName + " on Android Market");
       websiteText.setText("sampledev homepage");
-      return;
     }
     catch (Exception e)
     {

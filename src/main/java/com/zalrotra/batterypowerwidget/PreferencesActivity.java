@@ -39,7 +39,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 
 		// These keys must match those in R.xml.preferences. findPreference returns null for an
 		// unknown key, and the next call then throws.
-		Preference batteryAlarmPref = (Preference) findPreference("batteryAlarmTrigger");
+		Preference batteryAlarmPref = findPreference("batteryAlarmTrigger");
 		batteryAlarmPref.setOnPreferenceClickListener(batteryAlarmClickListener);
 
 		screenOnChargePref = (CheckBoxPreference) findPreference("screenOnCharge");
@@ -56,7 +56,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 		// "turnOffServicesOnIdle" checkbox.
 		updateServiceCheckboxes();
 
-		Preference servicesMinutesPref = (Preference) findPreference("turnOffServicesMinutes");
+		Preference servicesMinutesPref = findPreference("turnOffServicesMinutes");
 		servicesMinutesPref.setOnPreferenceClickListener(servicesMinutesClickListener);
 
 		updateBatteryAlarmTitle();
@@ -146,7 +146,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	}
 
 	private void updateBatteryAlarmTitle() {
-		Preference batteryAlarmPref = (Preference) findPreference("batteryAlarmTrigger");
+		Preference batteryAlarmPref = findPreference("batteryAlarmTrigger");
 		batteryAlarmPref.setTitle(getResources().getString(R.string.batteryAlarmLevel, getBatteryAlarmText()));
 	}
 
@@ -165,7 +165,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 	}
 
 	private void updateServicesMinutesTitle() {
-		Preference servicesMinutesPref = (Preference) findPreference("turnOffServicesMinutes");
+		Preference servicesMinutesPref = findPreference("turnOffServicesMinutes");
 		servicesMinutesPref.setTitle(getResources().getString(R.string.psServicesOffMinutes, getServicesMinutesText()));
 	}
 

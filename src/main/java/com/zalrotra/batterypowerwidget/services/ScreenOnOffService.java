@@ -89,7 +89,6 @@ public class ScreenOnOffService extends Service {
             boolean restoreServicesOnScreenOn = ps.getBoolean("restoreServicesOnScreenOn", false);
             boolean powerSavingActivated;
 
-            new StringBuilder("KEY_TURN_OFF_SERVICES_MINUTES=").append(ps.getInt("turnOffServicesMinutes", 0));
             // Defaults to 5 minutes when the preference is unset.
             int turnOffServicesAfter = ps.getInt("turnOffServicesMinutes", 5);
 

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.zalrotra.batterypowerwidget.Widget;
@@ -33,8 +32,6 @@ public final class ServiceLauncher {
         if (seconds != 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.SECOND, seconds);
-            new StringBuilder("Idle time alarm at ")
-                    .append((Object) DateUtils.formatDateTime(context, calendar.getTimeInMillis(), 65));
             // RTC_WAKEUP fires at wall-clock time and wakes the device if asleep.
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {

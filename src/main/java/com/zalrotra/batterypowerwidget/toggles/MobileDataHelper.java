@@ -36,11 +36,11 @@ public final class MobileDataHelper {
             // The lookup uses the runtime class of the service object, and getDeclaredMethod does
             // not search its superclasses.
             Class conmanClass = Class.forName(conman.getClass().getName());
-            Object object =  conmanClass.getDeclaredMethod("getMobileDataEnabled");
-            ((java.lang.reflect.Method) object).setAccessible(true); // Make the method callable
-            object = ((Method) object).invoke(conman);
+            Method method = conmanClass.getDeclaredMethod("getMobileDataEnabled");
+            method.setAccessible(true); // Make the method callable
+            Object object = method.invoke(conman);
 	        if (object instanceof Boolean) {
-	        	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("APN enabled is " + ((Boolean)object).booleanValue());
+	        	com.zalrotra.batterypowerwidget.utils.Feedback.logDebug("APN enabled is " + object);
 	        	return (Boolean)object;
 	        }
         } catch (Exception e) {
