@@ -215,10 +215,10 @@ public class ScreenOnOffService extends Service {
      */
     private void restoreServicesOnScreenOn() {
 
-        PrefsStore ps0 = new PrefsStore(this);
+        PrefsStore prefs = new PrefsStore(this);
 
-        int batteryAlarmTrigger = ps0.getInt("batteryAlarmTrigger", 10);
-        if (ps0.getInt("level", 0) > (batteryAlarmTrigger - 5)) {
+        int batteryAlarmTrigger = prefs.getInt("batteryAlarmTrigger", 10);
+        if (prefs.getInt("level", 0) > (batteryAlarmTrigger - 5)) {
 
             final Context context = this;
 
